@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what JoinMessageUltra calls.
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+    private CommandExecutor executor;
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public CommandExecutor getExecutor() {
+        return executor;
+    }
+}
