@@ -72,8 +72,9 @@ public class StandInServer implements Server, PluginManager {
             player.played = true;
             broadcastMessage(event.getJoinMessage());
         } else if (words[0].equals("quit")) {
-            online.remove(user(rest));
-            PlayerQuitEvent event = new PlayerQuitEvent(user(rest), rest + " left the game");
+            User player = user(rest);
+            online.remove(player);
+            PlayerQuitEvent event = new PlayerQuitEvent(player, rest + " left the game");
             fire(event);
             broadcastMessage(event.getQuitMessage());
         } else if (words[0].equals("op")) {
