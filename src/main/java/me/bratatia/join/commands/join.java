@@ -226,6 +226,6 @@ public class join implements CommandExecutor {
                 sender.sendMessage("§2----------------------------------------------");
             }
         }
-        return false;
+        return true;
     }
 }

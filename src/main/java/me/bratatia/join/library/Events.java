@@ -32,22 +32,22 @@ public class Events implements Listener {
 
         if (jmon) {
             joinmessage = joinmessage.replaceAll("%player%", player.getName());
-            joinmessage = joinmessage.replaceAll("%player_display%", player.getDisplayName());
+            joinmessage = joinmessage.replace("%player_display%", player.getDisplayName());
             joinmessage = joinmessage.replaceAll("&", "§");
             e.setJoinMessage(joinmessage);
         }
         if (cm) {
             custommessage = custommessage.replaceAll("%player%", player.getName());
-            custommessage = custommessage.replaceAll("%player_display%", player.getDisplayName());
+            custommessage = custommessage.replace("%player_display%", player.getDisplayName());
             custommessage = custommessage.replaceAll("&", "§");
             player.sendMessage(custommessage);
         }
         if (!e.getPlayer().hasPlayedBefore()) {
             custommessagefirst = custommessagefirst.replaceAll("%player%", player.getName());
-            custommessagefirst = custommessagefirst.replaceAll("%player_display%", player.getDisplayName());
+            custommessagefirst = custommessagefirst.replace("%player_display%", player.getDisplayName());
             custommessagefirst = custommessagefirst.replaceAll("&", "§");
             publicmessagefirst = publicmessagefirst.replaceAll("%player%", player.getName());
-            publicmessagefirst = publicmessagefirst.replaceAll("%player_display%", player.getDisplayName());
+            publicmessagefirst = publicmessagefirst.replace("%player_display%", player.getDisplayName());
             publicmessagefirst = publicmessagefirst.replaceAll("&", "§");
             if (cmfs) {
                 player.sendMessage(custommessagefirst);
@@ -68,7 +68,7 @@ public class Events implements Listener {
 
         if (lmon) {
             leavemessage = leavemessage.replaceAll("%player%", player.getName());
-            leavemessage = leavemessage.replaceAll("%player_display%", player.getDisplayName());
+            leavemessage = leavemessage.replace("%player_display%", player.getDisplayName());
             leavemessage = leavemessage.replaceAll("&", "§");
             e.setQuitMessage(leavemessage);
         }
